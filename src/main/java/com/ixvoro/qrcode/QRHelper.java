@@ -106,24 +106,29 @@ public class QRHelper {
                     return;
                 }
 
+                HttpURLConnection urlConnection = null;
                 try {
-                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setDoInput(true);
                     urlConnection.connect();
 
                     if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                        InputStream inputStream = urlConnection.getInputStream();
-                        // decodeStream can return null for non-image data; the handler drops null
-                        // bitmaps, so no callback follows.
-                        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                        Message message = Message.obtain();
-                        message.obj = bitmap;
-                        message.what = 1;
-                        handler.sendMessage(message);
-                        inputStream.close();
+                        try (InputStream inputStream = urlConnection.getInputStream()) {
+                            // decodeStream can return null for non-image data; the handler drops null
+                            // bitmaps, so no callback follows.
+                            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                            Message message = Message.obtain();
+                            message.obj = bitmap;
+                            message.what = 1;
+                            handler.sendMessage(message);
+                        }
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
             }
         }).start();
@@ -166,8 +171,10 @@ public class QRHelper {
             listener.errorMsg("未提取到图片的二维码信息");
             e.printStackTrace();
         } catch (ChecksumException e) {
+            listener.errorMsg("未提取到图片的二维码信息");
             e.printStackTrace();
         } catch (FormatException e) {
+            listener.errorMsg("未提取到图片的二维码信息");
             e.printStackTrace();
         }
     }

@@ -19,10 +19,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBitmapFactory;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,11 +52,16 @@ public class QRHelperTest {
     };
 
     private File png(boolean withCode) throws Exception {
+        return png(withCode, false);
+    }
+
+    private File png(boolean withCode, boolean damaged) throws Exception {
         BitMatrix matrix = new QRCodeWriter().encode(TEXT, BarcodeFormat.QR_CODE, 200, 200);
         Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 200; x++) {
             for (int y = 0; y < 200; y++) {
-                bitmap.setPixel(x, y, withCode && matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+                boolean dark = withCode && matrix.get(x, y) != (damaged && x >= 80 && x < 120 && y >= 80 && y < 120);
+                bitmap.setPixel(x, y, dark ? Color.BLACK : Color.WHITE);
             }
         }
         File file = folder.newFile();
@@ -101,5 +111,28 @@ public class QRHelperTest {
     public void imageWithoutCodeGivesTheError() throws Exception {
         helper().getResultWithUrl(png(false).getPath());
         assertEquals("error 未提取到图片的二维码信息", answer);
+    }
+
+    @Test
+    public void damagedCodeGivesAnError() throws Exception {
+        helper().getResultWithUrl(png(true, true).getPath());
+        assertEquals("error 未提取到图片的二维码信息", answer);
+    }
+
+    @Test
+    public void failedDownloadClosesItsConnection() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            server.setSoTimeout(5000);
+            ShadowBitmapFactory.setAllowInvalidImageData(false);
+            helper().getResultWithUrl("http://127.0.0.1:" + server.getLocalPort() + "/qr.png");
+            try (Socket client = server.accept()) {
+                client.setSoTimeout(5000);
+                BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream()));
+                while (!request.readLine().isEmpty()) {
+                }
+                client.getOutputStream().write("HTTP/1.1 404 Not Found\r\nContent-Length: 4\r\n\r\ngone".getBytes());
+                assertEquals(-1, request.read());
+            }
+        }
     }
 }
