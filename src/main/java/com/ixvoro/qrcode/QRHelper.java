@@ -144,8 +144,7 @@ public class QRHelper {
         Hashtable<DecodeHintType, String> hints = new Hashtable<DecodeHintType, String>();
         hints.put(DecodeHintType.CHARACTER_SET, "utf-8"); //设置二维码内容的编码
 
-        // createBitmap(bitmap) is a static call on Bitmap, made through the instance.
-        Bitmap bitmap1 = bitmap.createBitmap(bitmap);
+        Bitmap bitmap1 = Bitmap.createBitmap(bitmap);
         //1.得到像素数组，每一个保存的是一个像素的颜色值
         int[] intArray = new int[bitmap1.getWidth() * bitmap1.getHeight()];
         // Stride equals width, so row y starts at index y * width; a 100x50 image fills 5000 ints.
