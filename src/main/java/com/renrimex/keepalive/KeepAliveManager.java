@@ -45,7 +45,7 @@ public class KeepAliveManager {
                         .setRequiredNetworkType(JobInfo.NETWORK_TYPE_NONE) // 不需要联网
                         .build());
                 // schedule returns JobScheduler.RESULT_SUCCESS (1) or RESULT_FAILURE (0).
-                Log.d("keepalive", "jobScheduler.schedule return "+ret);
+                Log.d(LocalJobService.TAG, "jobScheduler.schedule return "+ret);
             }
         }catch (Exception e){
             
@@ -61,7 +61,7 @@ public class KeepAliveManager {
                         .setPersisted(true)
                         .setRequiredNetworkType(JobInfo.NETWORK_TYPE_NONE) // 不需要联网
                         .build());
-                Log.d("keepalive", "jobScheduler.schedule return "+ret);
+                Log.d(LocalJobService.TAG, "jobScheduler.schedule return "+ret);
             }
         }catch (Exception e){
 
@@ -77,7 +77,7 @@ public class KeepAliveManager {
                         .setPersisted(true)
                         .setRequiredNetworkType(JobInfo.NETWORK_TYPE_NONE) // 不需要联网
                         .build());
-                Log.d("keepalive", "jobScheduler.schedule return "+ret);
+                Log.d(LocalJobService.TAG, "jobScheduler.schedule return "+ret);
             }
         }catch (Exception e){
 
